@@ -149,12 +149,13 @@ public class Api extends AbstractGoogleJsonClient {
      */
     public Builder(HttpTransport transport, JsonFactory jsonFactory,
         HttpRequestInitializer httpRequestInitializer) {
-      // Root URL and service path join to DEFAULT_BASE_URL. The false means responses are read as
-      // plain JSON, not unwrapped from a "data" envelope.
+      // Root URL and service path join to DEFAULT_BASE_URL, unless the system property
+      // "dravato.api.root" names another root (the stand-in server). The false means responses are
+      // read as plain JSON, not unwrapped from a "data" envelope.
       super(
           transport,
           jsonFactory,
-          DEFAULT_ROOT_URL,
+          System.getProperty("dravato.api.root", DEFAULT_ROOT_URL),
           DEFAULT_SERVICE_PATH,
           httpRequestInitializer,
           false);
