@@ -30,7 +30,7 @@ import uk.co.bridetix.dravato.util.TrainApp;
 public class NetworkRequest {
 
     // The URL and namespace for the main request
-    static String MAIN_REQUEST_URL = "https://lite.realtime.nationalrail.co.uk/OpenLDBWS/ldb11.asmx";
+    static String MAIN_REQUEST_URL = System.getProperty("dravato.ldbws.url", "https://lite.realtime.nationalrail.co.uk/OpenLDBWS/ldb11.asmx");
     /**
      * Namespace for the request body and for every parameter built by the helpers below.
      */
