@@ -1,7 +1,7 @@
 // Stand-in for Cloud Firestore, not the real library: documents are kept in memory for this run of
 // the app (one Application), by path ("collection/document"). Values are stored as Firestore
 // stores them: maps, lists, strings, booleans, longs, doubles; other objects become maps of their
-// public getters and fields. Snapshot listeners hear each change on the main thread.
+// public getters and fields. Snapshot listeners hear each change of a document's data on the main thread.
 package com.google.firebase.firestore;
 
 import android.app.ActivityThread;
@@ -54,7 +54,8 @@ public class FirebaseFirestore {
     }
 
     synchronized void write(String path, Map<String, Object> data) {
-        documents.put(path, data);
+        // As in Firestore, a write that leaves the document as it was raises no snapshot.
+        if (data.equals(documents.put(path, data))) return;
         List<EventListener<DocumentSnapshot>> heard = listeners.get(path);
         if (heard != null) {
             for (EventListener<DocumentSnapshot> listener : heard) {
