@@ -231,21 +231,29 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
 
     //Shows the fragment whose class name contains the given name and hides the others
     private void makeVisible(String name) {
+        // Runs pending switches first, so isHidden below tells which tab is showing now.
+        fm.executePendingTransactions();
         FragmentTransaction transaction = fm.beginTransaction();
+        // The first tab shown is no switch: Back undoing it would show all four fragments at once.
+        boolean first = visible == null;
         for (Fragment f : fm.getFragments()) {
             // Matching is by substring of the class name, so the tab setting values "Search",
-            // "Favourites", "Location" and "Account" each select their fragment. Every other
-            // fragment in this manager is hidden.
+            // "Favourites", "Location" and "Account" each select their fragment. Only the fragment
+            // showing is hidden, as Back reverses this transaction and shows what it hid.
             if (f.getClass().getCanonicalName().contains(name)) {
+                if (!first && !f.isHidden())
+                    return;
                 transaction.show(f);
+                visible = f;
             }
-            else {
+            else if (!f.isHidden()) {
                 transaction.hide(f);
             }
         }
-        // Each tab switch goes on the back stack, so Back reverses the last show/hide before
+        // Each later tab switch goes on the back stack, so Back reverses the last show/hide before
         // leaving the activity.
-        transaction.addToBackStack(null);
+        if (!first)
+            transaction.addToBackStack(null);
         transaction.commit();
     }
 
