@@ -125,6 +125,7 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
         }catch(Exception e){
             binding.version.setText("App Version: Unknown");
         }
+        binding.version.setOnClickListener(v -> startActivity(new Intent(getActivity(), AboutActivity.class)));
 
 
         binding.rateapp.setOnClickListener(v -> {

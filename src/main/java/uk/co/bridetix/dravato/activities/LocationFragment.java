@@ -476,6 +476,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
                     break;
                 }
             }
+            adapter.notifyDataSetChanged();
         }
         //On error 501, hides the list and shows the error card
         else if (code == 501) {
