@@ -132,7 +132,8 @@ public class AccountFragmentTest {
         TextView version = main.findViewById(R.id.version);
         assertEquals("App Version: 7.7", version.getText().toString());
         version.performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(StandIns.visibleText(about.findViewById(android.R.id.content)).contains("National Rail"));
 
         // Dark mode: stored and applied (the activity is made again in the night theme).
         main.findViewById(R.id.darkmodetoggle).performClick();
