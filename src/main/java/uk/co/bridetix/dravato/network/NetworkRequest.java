@@ -30,7 +30,7 @@ import uk.co.bridetix.dravato.util.TrainApp;
 public class NetworkRequest {
 
     // The URL and namespace for the main request
-    static String MAIN_REQUEST_URL = System.getProperty("dravato.ldbws.url", "https://lite.realtime.nationalrail.co.uk/OpenLDBWS/ldb11.asmx");
+    static String MAIN_REQUEST_URL = "https://lite.realtime.nationalrail.co.uk/OpenLDBWS/ldb11.asmx";
     /**
      * Namespace for the request body and for every parameter built by the helpers below.
      */
@@ -84,7 +84,8 @@ public class NetworkRequest {
     }
 
     public static HttpTransportSE getHttpTransportSE() {
-        HttpTransportSE ht = new HttpTransportSE(MAIN_REQUEST_URL);
+        // The system property "dravato.ldbws.url", when set, points requests at another server.
+        HttpTransportSE ht = new HttpTransportSE(System.getProperty("dravato.ldbws.url", MAIN_REQUEST_URL));
         ht.setXmlVersionTag("<!--?xml version=\"1.0\" encoding= \"UTF-8\" ?-->");
         // debug keeps the raw request and response text on the transport.
         ht.debug = true;

@@ -33,9 +33,7 @@ public class NetworkRequestTest {
 
     @BeforeClass
     public static void pointAppAtStandIn() throws Exception {
-        String url = LdbwsServer.start();
-        System.setProperty("dravato.ldbws.url", url);
-        assertEquals(url, NetworkRequest.MAIN_REQUEST_URL);
+        System.setProperty("dravato.ldbws.url", LdbwsServer.start());
     }
 
     @After
