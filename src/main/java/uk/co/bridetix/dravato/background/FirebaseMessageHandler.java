@@ -126,7 +126,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
             PendingIntent endAlertsPending = PendingIntent.getBroadcast(this, SERVICE_TRACKING, endAlerts, PendingIntent.FLAG_IMMUTABLE);
 
             //Creating pendingIntent from the result intent
-            PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //Creating message to be sent via notification
             String message = "You set up an alert to track the " + destination + " service. ";

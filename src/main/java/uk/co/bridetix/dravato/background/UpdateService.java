@@ -217,7 +217,7 @@ public class UpdateService extends Service {
 
 
                         // A true result means the train has departed, so its alert is dropped from
-                        // the iterator and from the handler.
+                        // the iterator and from the handler; the loop goes on while others remain.
                         if(!calculateDifference(alrt.getLastReport(), info, alrt)){
                             // Only a successful, non-final report restarts the interval that
                             // shouldRequest measures.
@@ -227,7 +227,7 @@ public class UpdateService extends Service {
                         else{
                            it.remove();
                             ahandler.removeAlert(getApplicationContext(), info.getServiceID());
-                            alive = false;
+                            alive = !alerts.isEmpty();
                         }
                     }
                 }
@@ -339,10 +339,10 @@ public class UpdateService extends Service {
         }
 
         if(params.contains("Delay")){
-            // Delay changes are reported only before departure. HasArrived decides between
-            // departure and arrival wording.
-            if(!returned.HasDeparted()){
-                if(!oldPunc.etd.equals(returnedPunc.etd) && returnedPunc.etd != null){
+            // Delay changes are reported only before departure, and not for a cancellation (its
+            // own notice follows). HasArrived decides between departure and arrival wording.
+            if(!returned.HasDeparted() && !returned.isCancelled()){
+                if(returnedPunc.etd != null && !returnedPunc.etd.equals(oldPunc.etd)){
 
                     if(returnedPunc.etd.equals("Delayed")){
 

@@ -159,15 +159,14 @@ public class AlertHandler {
         }
     }
 
-    /**
-     * The listener must be set before calling this.
-     */
     public void removeAllAlerts(Context context) {
         currentAlertParams.clear();
         if (currentAlertParams.size() == 0) {
             context.stopService(this.service);
             isRunning = false;
         }
-        this.alertUpdatedListener.updated();
+        if (alertUpdatedListener != null) {
+            this.alertUpdatedListener.updated();
+        }
     }
 }
