@@ -334,15 +334,12 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     }
     // If we didn't start with train information let's set the colors
     if (indirectRequest) {
-      // 1 is on time, 2 is delayed, 3 is delayed and cancelled. Type 3 is reached only inside the
-      // delayed branch; a cancellation without a delay keeps type 1.
+      // 1 is on time, 2 is delayed, 3 is cancelled (a cancelled service is never delayed).
       int type = 1;
-      if (punctuality.isDelayed()) {
-        if (punctuality.isCancelled()) {
-          type = 3;
-        } else {
-          type = 2;
-        }
+      if (punctuality.isCancelled()) {
+        type = 3;
+      } else if (punctuality.isDelayed()) {
+        type = 2;
       }
       // setStatusBarColor needs API 21. The translucent flag must be cleared and the
       // bar-background flag added for the colour to show.
@@ -599,6 +596,9 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     }
   }
 
+  /** The Delay Repay footer shown for the last response, replaced by the next one. */
+  private View delayRepayFooter;
+
   /**
    * Called when the {@link CheckForDelayRepay} task finishes, this method adds a Delay Repay
    * footer to the calling points list if the service is eligible
@@ -607,7 +607,9 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
    */
   private void delayChecked(DelayRepayEligibility eligibility) {
     // Nothing is shown unless the service is eligible. The footer goes below the footer added in
-    // onCreate.
+    // onCreate, in place of the one from an earlier response.
+    binding.departureBoard.removeFooterView(delayRepayFooter);
+    delayRepayFooter = null;
     if(eligibility.isEligible()) {
       View footer = getLayoutInflater().inflate(R.layout.delay_repay, null);
       DelayRepayBinding bindings = DelayRepayBinding.bind(footer);
@@ -636,6 +638,7 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
       });
 
       binding.departureBoard.addFooterView(footer);
+      delayRepayFooter = footer;
     }
   }
 }

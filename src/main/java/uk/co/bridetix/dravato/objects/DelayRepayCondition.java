@@ -80,19 +80,19 @@ public class DelayRepayCondition {
         double[] empty = {-1.0, -1.0};
 
         try {
-            // Bounds are strict on both sides. With tier 1 at 15 and tier 2 at 30, a delay of 20
-            // gets tier 1 amounts, but 15 or 30 fails this tier's test and drops to later
-            // branches. A tier start of -1 leaves the tier below it open-ended.
-            if (delay > tier1 && (delay < tier2 || tier2 == -1)) {
+            // A tier runs from its start up to the next tier's start. With tier 1 at 15 and tier 2
+            // at 30, delays of 15 to 29 get tier 1 amounts and 30 gets tier 2's. A tier start of
+            // -1 leaves the tier below it open-ended.
+            if (delay >= tier1 && (delay < tier2 || tier2 == -1)) {
                 double[] returnVal = {Double.parseDouble(this.tier1Single), Double.parseDouble(this.tier1Return)};
                 return returnVal;
-            } else if (delay > tier2 && (delay < tier3 || tier3 == -1)) {
+            } else if (delay >= tier2 && (delay < tier3 || tier3 == -1)) {
                 double[] returnVal = {Double.parseDouble(this.tier2Single), Double.parseDouble(this.tier2Return)};
                 return returnVal;
-            } else if (delay > tier3 && (delay < tier4 || tier4 == -1)) {
+            } else if (delay >= tier3 && (delay < tier4 || tier4 == -1)) {
                 double[] returnVal = {Double.parseDouble(this.tier3Single), Double.parseDouble(this.tier3Return)};
                 return returnVal;
-            } else if (delay > tier4 && tier4 > 0) {
+            } else if (delay >= tier4 && tier4 > 0) {
                 double[] returnVal = {Double.parseDouble(this.tier4Single), Double.parseDouble(this.tier4Return)};
                 return returnVal;
             }
