@@ -250,7 +250,7 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
         } else {
             //change icon to on
             favourite.setIcon(R.drawable.fav_pin_tinted);
-            app.firestore.removeFavourite(favouritesItem);
+            app.firestore.removeFavourite(app.firestore.getFavourite(originCode, destCode));
             favouritesItem = null;
             message = "Removed search from favourites";
         }
@@ -412,6 +412,7 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
     public void requestFinished(RequestResult returnedResult) {
         binding.loadingSpinner.setVisibility(View.GONE);
         binding.error.setVisibility(View.GONE);
+        binding.noDepartures.setVisibility(View.GONE);
         binding.departureBoard.setVisibility(View.VISIBLE);
 
         ArrayList<TrainInformation> departureDetails = returnedResult.getServices();
@@ -457,15 +458,6 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
 
                 showPreviousDeparturesFromBuffer();
             } else {
-                //removes all services from response that have been previously sent
-                //assuming the list is in order, just remove the number that are currently already shown
-                int request = currentDepartures;
-                Iterator<TrainInformation> it = departureDetails.iterator();
-                for (int i=0; it.hasNext() && i<request; i++) {
-                    it.next();
-                    it.remove(); //because gotten from top of list.
-                }
-
                 //removes all services from response that have previously been sent
                 upcomingBuffer = filter(departureDetails);
                 showUpcomingDeparturesFromBuffer();
@@ -497,6 +489,13 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
         binding.swiperefresh.setRefreshing(false);
         previousBindings.progress.setVisibility(View.GONE);
         upcomingBindings.progress.setVisibility(View.GONE);
+
+        //a failed request for previous or upcoming services leaves the board as it is
+        String method = error.getRequest().getMethod();
+        if (method.equals("GetDepartureBoardRequest") || method.equals("GetArrivalBoardRequest")) {
+            resetHeaderFooter();
+            return;
+        }
 
         if (adapter != null) {
             adapter.clear();

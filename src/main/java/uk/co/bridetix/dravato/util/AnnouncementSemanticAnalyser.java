@@ -33,8 +33,9 @@ public class AnnouncementSemanticAnalyser {
         }
         message= message.replace("<P>", "");
         message= message.replace("</P>", "");
-        // Words are matched whole and case-sensitive, split on single spaces. A repeated word
-        // counts once because of the set.
+        // Words are matched whole and case-sensitive, split on single spaces; terms of several
+        // words are looked for in the message as a phrase. A repeated word counts once because of
+        // the set.
         String[] words= message.split(" ");
         HashSet<String> passageWords= new HashSet<>(Arrays.asList(words));
 
@@ -44,14 +45,14 @@ public class AnnouncementSemanticAnalyser {
         for (int i= 0; i < terms.length; i++) {
             int counter= 0;
             for (int j= 0; j < terms[i].length; j++) {
-                if (passageWords.contains(terms[i][j])) {
+                if (terms[i][j].contains(" ") ? message.contains(terms[i][j]) : passageWords.contains(terms[i][j])) {
                     counter++;
                 }
             }
             occurances[i]= counter;
         }
-        // Finds index of highest item in occurances
-        int highestIndex= 0, highest= -1;
+        // Finds index of highest item in occurances; GENERAL when no term matches
+        int highestIndex= GENERAL, highest= 0;
         for (int i= 0; i < occurances.length; i++) {
             int occurance= occurances[i];
             if (occurance > highest) {
