@@ -53,8 +53,8 @@ public class ScheduledAlertActivity extends AppCompatActivity implements DatePic
      * Sent to SearchActivity both as the "requestCode" extra and as the result code that
      * onActivityResult tells apart.
      */
-    public final static int ORIGIN = 1;
-    public final static int DEST = 2;
+    public final static int ORIGIN = 0;
+    public final static int DEST = 1;
     private TrainApp app;
 
     private Calendar c_date;

@@ -609,8 +609,8 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
 
     @Override
     public void onFirebaseKeyGenerated(String token, RequestObject requestObject) {
-        // Without a signed-in user, every child of the scheduled card is removed and the empty
-        // message shown, so the list cannot be loaded again while this view exists.
+        // Without a signed-in user, the scheduled rows are removed and the empty message shown;
+        // the list loads again once a user signs in.
         if(FirebaseAuth.getInstance().getCurrentUser() != null)
         {
             app.firebaseToken = token;
@@ -619,7 +619,7 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
         }
         else
         {
-            binding.scheduledCard.removeAllViews();
+            binding.upcomingAlerts.removeAllViews();
             binding.loadingScheduled.setVisibility(View.GONE);
             binding.noScheduledAlerts.setVisibility(View.VISIBLE);
         }
