@@ -366,6 +366,7 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
                 home = data.getStringExtra("result");
                 checkIfButtonsShouldBeVisible();
                 as.trackFavouriteChange("AddHome");
+                app.shortcuts = false;
                 new CreateShortcuts().execute();
             }
         }
@@ -379,6 +380,7 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
                 work = data.getStringExtra("result");
                 checkIfButtonsShouldBeVisible();
                 as.trackFavouriteChange("AddWork");
+                app.shortcuts = false;
                 new CreateShortcuts().execute();
             }
         } else if (requestCode == SIGN_IN) {
@@ -517,7 +519,7 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
             // Shortcuts only works on API >= 25
             if (Build.VERSION.SDK_INT >= 25) {
                 // app.shortcuts stays true once shortcuts are built, so later runs do nothing
-                // until clearHome or clearWork reset it to false.
+                // until setting or clearing a station resets it to false.
                 if (!app.shortcuts) {
 
                     // Initialise shortcuts manager
