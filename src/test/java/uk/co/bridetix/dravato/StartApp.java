@@ -22,6 +22,7 @@ import java.io.IOException;
 
 import uk.co.bridetix.dravato.activities.MainActivity;
 import uk.co.bridetix.dravato.activities.ResultPage;
+import uk.co.bridetix.dravato.util.TrainApp;
 
 /**
  * The start: runs the app in Robolectric (the phone) against the stand-in servers, as README says:
@@ -30,7 +31,7 @@ import uk.co.bridetix.dravato.activities.ResultPage;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(application = TrainApp.class, qualifiers = "w360dp-h640dp")
 public class StartApp {
 
     @BeforeClass
