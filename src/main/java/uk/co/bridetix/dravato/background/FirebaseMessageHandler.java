@@ -111,9 +111,9 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
             // Creating the result intent for when the user clicks the main body of the notification
             System.out.println("Adding serviceID with: " + info.getServiceID());
 
-            // The tap intent below uses request code 0, the same code UpdateService uses for its
-            // tap intents. FLAG_UPDATE_CURRENT writes this serviceID into that one existing
-            // PendingIntent.
+            // The tap and End Alerts intents below take the tracking notice's fixed id as request
+            // code. FLAG_UPDATE_CURRENT writes this serviceID into them, as this notice replaces
+            // the last one.
             Intent resultIntent = new Intent(this, ServiceDetails.class);
             resultIntent.putExtra("serviceID", info.getServiceID());
             resultIntent.putExtra("NotifID", SERVICE_TRACKING);
@@ -123,10 +123,10 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
             endAlerts.setAction("uk.co.bridetix.dravato.endAlert");
             endAlerts.putExtra("ServiceID", info.getServiceID());
             endAlerts.putExtra("NotificationID", SERVICE_TRACKING);
-            PendingIntent endAlertsPending = PendingIntent.getBroadcast(this, SERVICE_TRACKING, endAlerts, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent endAlertsPending = PendingIntent.getBroadcast(this, SERVICE_TRACKING, endAlerts, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //Creating pendingIntent from the result intent
-            PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent resultPending = PendingIntent.getActivity(this, SERVICE_TRACKING, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             //Creating message to be sent via notification
             String message = "You set up an alert to track the " + destination + " service. ";

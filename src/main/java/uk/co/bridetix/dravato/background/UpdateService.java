@@ -441,8 +441,8 @@ public class UpdateService extends Service {
         // Creating the result intent for when the user clicks the main body of the notification
         Intent resultIntent = new Intent(this, ServiceDetails.class);
         resultIntent.putExtra("Train", trainInformation);
-        // All tap intents share request code 0, so FLAG_UPDATE_CURRENT overwrites the Train and
-        // NotifID extras of the one existing PendingIntent.
+        // The tap intent takes the notification id as request code, so each notice keeps its own
+        // Train and NotifID extras.
         resultIntent.putExtra("NotifID", notifID);
 
         String title = trainInformation.getPunctuality().std + " " + trainInformation.getDestination();
@@ -458,7 +458,7 @@ public class UpdateService extends Service {
         PendingIntent endAlertsPending = PendingIntent.getBroadcast(this, notifID, endAlerts, PendingIntent.FLAG_IMMUTABLE);
 
         //Creating pendingIntent from the result intent
-        PendingIntent resultPending = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+        PendingIntent resultPending = PendingIntent.getActivity(this, notifID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 
         // Grouped by serviceID together with the tracking notice from FirebaseMessageHandler.
         Notification alertNotification = new NotificationCompat.Builder(app.getApplicationContext(), "alert")

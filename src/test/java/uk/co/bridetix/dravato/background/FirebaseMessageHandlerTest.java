@@ -47,12 +47,16 @@ public class FirebaseMessageHandlerTest {
     public void dataMessageTracksTheService() throws Exception {
         TrainApp app = (TrainApp) RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String first = UpdateServiceTest.service("SE2", 25, 30, "LEW", 16, 30);
+        deliver("serviceID", first, "time", "10:00", "destination", "DFD");
+        StandIns.waitFor(() -> app.getAlertHandler().hasAlert(first));
         String id = UpdateServiceTest.service("SW2", 20, 30, "CLJ", 7, 30);
         DateTimeFormatter run = DateTimeFormatter.ofPattern("yyyyMMddHHmm");
         String time = LocalDateTime.parse(id.split("-")[1], run).plusMinutes(7).format(DateTimeFormatter.ofPattern("HH:mm"));
         deliver("serviceID", id, "time", time, "destination", "GLD");
-        StandIns.waitFor(() -> shadowOf(manager).getNotification(FirebaseMessageHandler.SERVICE_TRACKING) != null);
+        StandIns.waitFor(() -> app.getAlertHandler().hasAlert(id));
 
+        // the second message's notice replaces the first's and acts on its own service
         Notification tracking = shadowOf(manager).getNotification(FirebaseMessageHandler.SERVICE_TRACKING);
         assertEquals("updates", tracking.getChannelId());
         assertEquals("We're tracking your train", tracking.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -63,10 +67,13 @@ public class FirebaseMessageHandlerTest {
 
         // Android 12+ refuses a PendingIntent made without FLAG_IMMUTABLE or FLAG_MUTABLE (the app targets 34)
         assertTrue(shadowOf(tracking.contentIntent).isImmutable());
+        tracking.contentIntent.send();
+        assertEquals(id, shadowOf(app).getNextStartedActivity().getStringExtra("serviceID"));
         assertEquals("End Alerts", tracking.actions[0].title);
         tracking.actions[0].actionIntent.send();
         StandIns.waitFor(() -> true);
         assertFalse(app.getAlertHandler().hasAlert(id));
+        assertTrue(app.getAlertHandler().hasAlert(first));
         assertNull(shadowOf(manager).getNotification(FirebaseMessageHandler.SERVICE_TRACKING));
     }
 

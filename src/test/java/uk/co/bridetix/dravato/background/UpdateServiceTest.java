@@ -2,7 +2,6 @@ package uk.co.bridetix.dravato.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +80,13 @@ public class UpdateServiceTest {
             if (shown != null && shown.toString().equals(text)) return n;
         }
         return null;
+    }
+
+    /** Taps the notice showing text, as the user does, and checks that it opens service id. */
+    private static void tapOpens(String text, String id) throws Exception {
+        posted(text).contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(id, ((TrainInformation) opened.getSerializableExtra("Train")).getServiceID());
     }
 
     /** The tracking service AlertHandler asked for, started as the phone would. */
@@ -211,10 +217,10 @@ public class UpdateServiceTest {
         String delayed = "This train will now depart at "
                 + LocalDateTime.of(2000, 1, 1, Integer.parseInt(lateStd.substring(0, 2)), Integer.parseInt(lateStd.substring(3))).plusMinutes(5).format(DateTimeFormatter.ofPattern("HH:mm"));
         StandIns.waitFor(() -> !app.getAlertHandler().hasAlert(departing));
-        assertNotNull(posted("This train has now departed"));
-        assertNotNull(posted("This train has arrived at platform B"));
-        assertNotNull(posted("This train will now depart from platform 3"));
-        assertNotNull(posted(delayed));
+        tapOpens("This train has now departed", departing);
+        tapOpens("This train has arrived at platform B", departing); // at Stratford, before it left
+        tapOpens("This train will now depart from platform 3", held);
+        tapOpens(delayed, late);
         assertEquals(3, app.getAlertHandler().getAllAlerts().size());
 
         // the next check still runs for the others
