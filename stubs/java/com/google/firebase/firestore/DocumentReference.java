@@ -64,9 +64,9 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    /** The listener hears the document as it is now and after every change. */
-    public void addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        db.listen(path, listener);
+    /** The listener hears the document as it is now and after every change, until removed. */
+    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+        return db.listen(path, listener);
     }
 
     private static void merge(Map<String, Object> into, Map<String, Object> fields) {

@@ -64,7 +64,7 @@ public class FirebaseFirestore {
         }
     }
 
-    synchronized void listen(String path, EventListener<DocumentSnapshot> listener) {
+    synchronized ListenerRegistration listen(String path, EventListener<DocumentSnapshot> listener) {
         List<EventListener<DocumentSnapshot>> heard = listeners.get(path);
         if (heard == null) {
             heard = new ArrayList<>();
@@ -72,11 +72,24 @@ public class FirebaseFirestore {
         }
         heard.add(listener);
         tell(listener, path);
+        List<EventListener<DocumentSnapshot>> list = heard;
+        return () -> {
+            synchronized (this) {
+                list.remove(listener);
+            }
+        };
+    }
+
+    private synchronized boolean listening(String path, EventListener<DocumentSnapshot> listener) {
+        List<EventListener<DocumentSnapshot>> heard = listeners.get(path);
+        return heard != null && heard.contains(listener);
     }
 
     private void tell(EventListener<DocumentSnapshot> listener, String path) {
         DocumentSnapshot snapshot = snapshot(path);
-        main.post(() -> listener.onEvent(snapshot, null));
+        main.post(() -> {
+            if (listening(path, listener)) listener.onEvent(snapshot, null);
+        });
     }
 
     /** A value as Firestore keeps it. */

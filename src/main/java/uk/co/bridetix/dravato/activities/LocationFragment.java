@@ -205,8 +205,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
         //If there is location permission, get the last location
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             binding.requestPermission.setVisibility(View.GONE);
-            //Gets the last known location
-            locationManager.getLastLocation().addOnFailureListener(e -> System.out.println("FAILED")).addOnSuccessListener(getActivity(), location -> {
+            //Gets the last known location; with none, or a failed lookup, the loaders stop and the error card shows
+            locationManager.getLastLocation().addOnFailureListener(getActivity(), e -> { System.out.println("FAILED"); showLocation(null); }).addOnSuccessListener(getActivity(), location -> {
                 //If a location was actually discovered
                 if (location != null) {
                     //Gets the latitude and longitude from this object
@@ -214,6 +214,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
                     double longitude = location.getLongitude();
                     //Asynchronously finds the closest stations.
                     new NearestStations().execute(latitude, longitude);
+                } else {
+                    showLocation(null);
                 }
             });
         }

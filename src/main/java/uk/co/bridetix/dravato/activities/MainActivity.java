@@ -320,8 +320,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
      */
     @Override
     public void onDialogPositiveClick(DialogFragment dialog, int answer) {
-        //The user has said ok
+        //The user has said ok; the dialog's id is kept, as a recreated screen holds none
         System.out.println("Delete this: " + answer);
+        currentAlertId = answer;
         //Generates firebase token which calls the onFirebaseKeyGenerated method
         app.getFirebaseToken(this, null);
     }

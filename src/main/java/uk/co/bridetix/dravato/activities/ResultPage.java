@@ -342,7 +342,7 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
         binding.noInternet.setVisibility(View.GONE);
         //get the last services from this station to this destination
         RequestObject requestObject;
-        if (type.equals("Departures")) {
+        if ((type == null) || type.equals("Departures")) {
             requestObject = new RequestObject("GetDepartureBoardRequest", originCode, destCode);
         } else {
             requestObject = new RequestObject("GetArrivalBoardRequest", originCode, destCode);

@@ -363,6 +363,15 @@ public class ScheduledAlertActivity extends AppCompatActivity implements DatePic
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
+                        // Without a token no alert can be made, so a failed fetch is reported as
+                        // a failed create is.
+                        if (!task.isSuccessful()) {
+                            progressDialog.cancel();
+                            Snackbar.make(binding.getRoot(),
+                                    "Couldn't create the alert. Please try again later.",
+                                    Snackbar.LENGTH_LONG).show();
+                            return;
+                        }
                         // Stored before CreateAlert starts because doInBackground reads
                         // app.deviceToken.
                         app.deviceToken = task.getResult();

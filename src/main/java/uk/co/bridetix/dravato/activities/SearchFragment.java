@@ -504,8 +504,9 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
     {
         @Override
         protected void onPostExecute(ArrayList<ScheduledAlert> res) {
-            // null means the request failed; the views then stay in their loading state.
-            if(res != null)
+            // null means the request failed; the views then stay in their loading state. An answer
+            // that comes after the fragment has left its activity is dropped.
+            if(res != null && getActivity() != null)
                 updateScheduledAlerts(res);
         }
 

@@ -173,9 +173,8 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     // the previous-stations header only once.
     binding.departureBoard.addHeaderView(header);
 
-    // A refresh requests by the current train's ID. For opens by ID, requestFinished copies
-    // serviceID into that train.
-    binding.swiperefresh.setOnRefreshListener(() -> network.makeNetworkRequest(new RequestObject("GetServiceDetailsRequest", train.getServiceID())));
+    // A refresh requests by the service's ID, which is known before the first response arrives.
+    binding.swiperefresh.setOnRefreshListener(() -> network.makeNetworkRequest(new RequestObject("GetServiceDetailsRequest", serviceID)));
     RequestObject call = new RequestObject("GetServiceDetailsRequest", serviceID);
     network.makeNetworkRequest(call);
 
@@ -392,6 +391,8 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
 
     if(firstRequest) {
       firstRequest = false;
+      // The first response may answer a pull to refresh, after a failed first request.
+      binding.swiperefresh.setRefreshing(false);
       if(menu != null) {
         menu.getItem(0).setVisible(true);
       }
@@ -493,8 +494,10 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     // With no train passed in, the destination is the last stop before the first cancelled one: A,
     // B, C(cancelled), D gives B. If the first stop is cancelled, the final stop is used instead.
     if(train == null) {
-      // Use the last calling point before any cancellation as the destination
+      // Use the last calling point before any cancellation as the destination. A train at its
+      // last stop has none after it, and this station is its destination.
       ArrayList<CallingPoint> stops = newInformation.getNextCallingPoints();
+      if(stops == null) stops = newInformation.getNextCallingPointsWithCurrentStation();
       CallingPoint dest = null;
       for(CallingPoint stop : stops) {
         if(stop.isCancelled()) {
@@ -554,6 +557,8 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
       } else {
         repay.setDelayedCancelled("Delayed");
         ArrayList<CallingPoint> calls = _train.getNextCallingPoints();
+        // A train at its last stop has no stops after it to check.
+        if(calls == null) calls = new ArrayList<>();
         // Go through each stop
         for(CallingPoint point : calls) {
           // if the station name matches our destination crs code

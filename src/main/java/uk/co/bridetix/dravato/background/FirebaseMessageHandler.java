@@ -131,8 +131,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
             //Creating message to be sent via notification
             String message = "You set up an alert to track the " + destination + " service. ";
 
-            // The estimated time is "Cancelled", "Delayed" or a clock time; only the expanded text
-            // varies with it.
+            // The estimated time is "Cancelled", "Delayed" or a clock time; the text varies with it.
             if(info.getPunctuality().getEstimatedTime().equals("Cancelled")){
                 message +="Unfortunately this service has been cancelled.";
             }
@@ -150,7 +149,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
             Notification alertNotification = new NotificationCompat.Builder(app.getApplicationContext(), "updates")
                     .setSmallIcon(R.mipmap.train)
                     .setContentTitle(title)
-                    .setContentText("You set up an alert to track the " + destination + " service. It is currently expected to depart at " + info.getPunctuality().getEstimatedTime() + ".")
+                    .setContentText(message)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(message))
                     .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))

@@ -247,6 +247,8 @@ public class UpdateService extends Service {
                 }
 
             }
+            // The loop has ended, so its thread ends too.
+            getLooper().quitSafely();
         }
 
     }
@@ -283,7 +285,7 @@ public class UpdateService extends Service {
         startForeground(1, init);
 
         // The loop sleeps and makes blocking network calls, so it runs on its own background
-        // thread. Every start command creates another thread and loop.
+        // thread. Every start command creates another thread and loop, which end together.
         HandlerThread thread = new HandlerThread("ServiceStartArguments",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
@@ -395,13 +397,15 @@ public class UpdateService extends Service {
 
 
         // Null when the alert's destination is not among the calling points. A "Cancelled"
-        // estimate there means the train no longer stops at it.
+        // estimate there means the train no longer stops at it. Each is told once, by the first
+        // report that shows it.
         String destinationETD = getEtd(returned.getAllCallingPoints(), alert.destination);
         if(returned.isCancelled()){
-
-            makeNotification( "This service has been cancelled", 4, returned);
+            if(!old.isCancelled()){
+                makeNotification( "This service has been cancelled", 4, returned);
+            }
         }
-        else if(destinationETD != null && destinationETD.equals("Cancelled")){
+        else if(destinationETD != null && destinationETD.equals("Cancelled") && !destinationETD.equals(getEtd(old.getAllCallingPoints(), alert.destination))){
             makeNotification("This train will no longer be calling at your destination", 4, returned);
         }
 

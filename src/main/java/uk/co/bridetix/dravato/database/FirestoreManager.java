@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.SetOptions;
 
 import java.util.ArrayList;
@@ -43,6 +44,9 @@ public class FirestoreManager {
      * Callbacks fire in registration order. A listener added twice is called twice.
      */
     private ArrayList<FirestoreFavouritesChangedListener> listeners;
+
+    /** The server change listener of the last load, replaced by the next load and ended by logOut. */
+    private ListenerRegistration serverListener;
 
     public FirestoreManager(SharedPreferences sharedPref, TrainApp app) {
         this.sharedPref = sharedPref;
@@ -164,8 +168,11 @@ public class FirestoreManager {
                 }
             });
 
-            // Attach a listener for changes in the data on the server
-            docRef.addSnapshotListener((snapshot, e) -> {
+            // Attach a listener for changes in the data on the server, in place of an earlier one
+            if (serverListener != null) {
+                serverListener.remove();
+            }
+            serverListener = docRef.addSnapshotListener((snapshot, e) -> {
                 // A listen error drops only this event. The listener stays registered and the list
                 // is untouched.
                 if (e != null) {
@@ -292,10 +299,13 @@ public class FirestoreManager {
     }
 
     /**
-     * Clears favourites and resets three settings to the same defaults syncWithFirestore reads.
-     * dark_mode is left as it is. successfulLoad stays true.
+     * Stops hearing the user's server changes, clears favourites and resets three settings to the
+     * same defaults syncWithFirestore reads. dark_mode is left as it is. successfulLoad stays true.
      */
     public void logOut() {
+        if (serverListener != null) {
+            serverListener.remove();
+        }
         favourites.clear();
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("card_type", "Default");

@@ -47,12 +47,13 @@ public class NotificationDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // Listeners are attached here, not in onCreateDialog, because super.onStart() has shown
-        // the dialog and checkForOptions needs its positive button. They only fire on later
-        // changes, so the initial checked state is never evaluated.
+        // the dialog and checkForOptions needs its positive button. The initial checked state is
+        // checked once here; the listeners check later changes.
         binding.optionDelay.setOnCheckedChangeListener((buttonView, isChecked) -> checkForOptions());
         binding.optionArrival.setOnCheckedChangeListener((buttonView, isChecked) -> checkForOptions());
         binding.optionDeparture.setOnCheckedChangeListener((buttonView, isChecked) -> checkForOptions());
         binding.optionPlatform.setOnCheckedChangeListener((buttonView, isChecked) -> checkForOptions());
+        checkForOptions();
     }
 
     @Override

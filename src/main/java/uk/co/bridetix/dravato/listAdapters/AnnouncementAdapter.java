@@ -80,9 +80,9 @@ public class AnnouncementAdapter extends ArrayAdapter<String> {
         binding.seeMore.setOnClickListener(view -> {
             if (fullAnnouncement.contains("<A")) {
                 // The URL starts 9 characters after "<A href=" (its 8 characters plus the opening
-                // quote) and ends at the first "\">". For example, <A href="abc"> gives abc. Only
-                // the first link is used.
-                String url = announcementHtml.substring(announcementHtml.indexOf("<A href=") + 9, announcementHtml.indexOf("\">"));
+                // quote) and ends at the first "\">" after it. For example, <A href="abc"> gives abc.
+                // Only the first link is used.
+                String url = announcementHtml.substring(announcementHtml.indexOf("<A href=") + 9, announcementHtml.indexOf("\">", announcementHtml.indexOf("<A href=")));
                 url = url.trim();
                 Uri page = Uri.parse(url);
                 Intent viewWebpage = new Intent(Intent.ACTION_VIEW, page);

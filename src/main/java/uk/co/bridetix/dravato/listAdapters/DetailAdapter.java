@@ -104,14 +104,14 @@ public class DetailAdapter extends ArrayAdapter<CallingPoint> {
         }
 
         // Both lines are reset to visible before any hiding, because recycled views can keep an
-        // earlier row's state. Position 0 is checked first, so with a single point only the line
-        // before is hidden.
+        // earlier row's state. With a single point both are hidden.
         binding.statusBefore.setVisibility(View.VISIBLE);
         binding.statusAfter.setVisibility(View.VISIBLE);
         // Hide the line before the first point and after the last point
         if (position == 0) {
             binding.statusBefore.setVisibility(View.INVISIBLE);
-        } else if (position == points.size() - 1) {
+        }
+        if (position == points.size() - 1) {
             binding.statusAfter.setVisibility(View.INVISIBLE);
         }
 

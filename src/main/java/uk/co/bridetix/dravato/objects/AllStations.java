@@ -142,16 +142,15 @@ public class AllStations {
 
     /**
      * Tries an exact name match first. Otherwise returns the code of the first name, in file
-     * order, that starts with the input or equals the input minus a trailing " Station". The input
-     * is used as a regex, so characters like '.' or '(' act as pattern syntax. Returns the string
-     * "error", not null, when nothing matches.
+     * order, that starts with the input or equals the input minus a trailing " Station". Returns
+     * the string "error", not null, when nothing matches.
      */
     public String codeLookup(String station) {
         String lookup = this.namesToCodes.get(station);
         if (lookup == null) {
             for(Map.Entry<String, String> entry : namesToCodes.entrySet()) {
                 entry.getKey().concat(" Station");
-                if (entry.getKey().matches(station + "(.*)")) {
+                if (entry.getKey().startsWith(station)) {
                     System.out.println("For " + station + " returning " + entry.getValue());
                     return entry.getValue();
                 } else if (station.equals(entry.getKey().concat(" Station"))) {
@@ -179,7 +178,7 @@ public class AllStations {
     public String getCorrectName(String name) {
         if (!this.names.contains(name)) {
             for (String entry : names) {
-                if (entry.matches(name + "(.*)")) {
+                if (entry.startsWith(name)) {
                     return entry;
                 } else if ((entry + " Station").equals(name)) {
                     return entry;

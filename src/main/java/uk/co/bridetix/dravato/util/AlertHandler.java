@@ -95,7 +95,7 @@ public class AlertHandler {
         // The service stops only when the last alert has been removed.
         if (this.currentAlertParams.size() == 0) {
             System.out.println("Stopping service");
-            context.stopService(service);
+            context.stopService(new Intent(context, UpdateService.class));
             this.isRunning = false;
         }
     }
@@ -162,7 +162,7 @@ public class AlertHandler {
     public void removeAllAlerts(Context context) {
         currentAlertParams.clear();
         if (currentAlertParams.size() == 0) {
-            context.stopService(this.service);
+            context.stopService(new Intent(context, UpdateService.class));
             isRunning = false;
         }
         if (alertUpdatedListener != null) {

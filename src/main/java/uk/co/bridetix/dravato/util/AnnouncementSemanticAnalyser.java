@@ -16,7 +16,7 @@ public class AnnouncementSemanticAnalyser {
      */
     private String[][] terms= new String[][]{
             {"delayed", "by up to", "disrupted", "disrupt", "delay", "affecting", "adverse", "weather"},
-            {"cancelled", "subject to", "disrupted", "disrupt", "delay", "no trains", "cancelled", "cancellation", "cancel"},
+            {"cancelled", "subject to", "disrupted", "disrupt", "delay", "no trains", "cancellation", "cancel"},
             {"out of order", "ticket", "machines", "toilet", "lifts", "station"}
     };
 

@@ -51,7 +51,7 @@ public class Punctuality implements Serializable {
     /**
      * Times are compared as HH:mm on a single reference day, so only the minute of day counts. An
      * actual departure time always means departed. "Delayed" without one always means not
-     * departed.
+     * departed, as does any other estimate that is no clock time.
      */
     public boolean hasDeparted(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -84,6 +84,7 @@ public class Punctuality implements Serializable {
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            return false;
         }
         // This is now minus departure. For example, now 10:00 and departure 09:58 gives 120,000
         // ms, which is within four hours, so it counts as departed.

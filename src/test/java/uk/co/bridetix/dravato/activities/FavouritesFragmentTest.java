@@ -39,6 +39,7 @@ import java.util.Map;
 
 import uk.co.bridetix.dravato.R;
 import uk.co.bridetix.dravato.StandIns;
+import uk.co.bridetix.dravato.database.FavouritesBasic;
 import uk.co.bridetix.dravato.database.FavouritesItem;
 import uk.co.bridetix.dravato.util.TrainApp;
 
@@ -129,13 +130,7 @@ public class FavouritesFragmentTest {
         MainActivity main = start();
         TrainApp app = (TrainApp) main.getApplication();
         String anonymous = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        main.findViewById(R.id.account).performClick();
-        View account = fragment(main, AccountFragment.class).getView();
-        // The sign-in button hands the click of the button inside it on.
-        ((ViewGroup) account.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra(AccountManager.KEY_ACCOUNT_NAME, "ann@example.com").putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-        StandIns.waitFor(() -> "ann@example.com".equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()));
+        View account = signIn(main, "ann@example.com");
         assertEquals(anonymous, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertTrue(app.firestore.addFavourite(new FavouritesItem("WAT", "CLJ", false)));
         StandIns.waitFor(() -> true);
@@ -160,6 +155,36 @@ public class FavouritesFragmentTest {
         assertTrue(StandIns.visibleText(header).contains("WAT\nLondon Waterloo\nCLJ\nClapham Junction"));
         assertTrue(app.sharedPref.getBoolean("data_saver", false));
         assertEquals("[WAT-CLJ]", codes(app.firestore.favourites));
+    }
+
+    @Test
+    public void aSignedOutUsersFavouritesStayTheirs() {
+        MainActivity main = start();
+        TrainApp app = (TrainApp) main.getApplication();
+        View account = signIn(main, "ann@example.com");
+        String ann = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertTrue(app.firestore.addFavourite(new FavouritesItem("WAT", "CLJ", false)));
+        account.findViewById(R.id.log_out).performClick();
+        signIn(main, "bob@example.com");
+        StandIns.waitFor(() -> true);
+        // Ann changes her favourites on another phone
+        FirebaseFirestore.getInstance().collection("users").document(ann)
+                .update("favourites", List.of(new FavouritesBasic("PAD", null)));
+        StandIns.waitFor(() -> true);
+        assertEquals("[]", codes(app.firestore.favourites));
+    }
+
+    /** Signs in on the account tab with the phone's Google account and returns the tab. */
+    private static View signIn(MainActivity main, String email) {
+        main.findViewById(R.id.account).performClick();
+        View account = fragment(main, AccountFragment.class).getView();
+        // The sign-in button hands the click of the button inside it on.
+        ((ViewGroup) account.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+        StandIns.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null
+                && email.equals(FirebaseAuth.getInstance().getCurrentUser().getEmail()));
+        return account;
     }
 
     private ActivityController<MainActivity> controller;

@@ -114,6 +114,19 @@ public class LocationFragmentTest {
     }
 
     @Test
+    public void withNoKnownLocationTheLoadersStopUntilOneIsKnown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = openNearbyTab();
+        assertEquals(View.GONE, main.findViewById(R.id.loading_spinner).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.error).getVisibility());
+        placePhone(52.0, 1.05);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        ListView list = main.findViewById(R.id.locationList);
+        StandIns.waitFor(() -> StandIns.visibleText(list).startsWith("Ipswich\n"));
+        assertEquals(View.GONE, main.findViewById(R.id.error).getVisibility());
+    }
+
+    @Test
     public void dataSaverLoadsABoardOnlyWhenTapped() {
         placePhone(51.75, -1.27);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -26,7 +26,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import tech.dravato.backend.api.model.ScheduledAlert;
 import uk.co.bridetix.dravato.R;
@@ -219,16 +224,61 @@ public class ScheduledAlertTest {
         assertTrue(!a.isFinishing() && shadowOf(a).getNextStartedActivity() == null);
     }
 
+    /** Alerts at 8:00, 8:01 ... made on the server for the signed-in user. */
+    private static void createAlerts(TrainApp app, int count) throws IOException {
+        for (int i = 0; i < count; i++) {
+            app.service.createAlert(app.firebaseToken, new ScheduledAlert().setOriginCode("WAT")
+                    .setDestCode("VIC").setOperatorCode("SW").setTime("8:0" + i)
+                    .setTimestamp((int) (tomorrow().getTimeInMillis() / 1000)).setDeviceID("d")).execute();
+        }
+    }
+
+    private static List<ScheduledAlert> stored(TrainApp app) {
+        try {
+            return app.service.getAlerts(app.firebaseToken).execute().getItems();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void deleteConfirmedOnTheRecreatedScreenDeletesTheChosenAlert() throws Exception {
+        ActivityController<MainActivity> c = start();
+        TrainApp app = (TrainApp) c.get().getApplication();
+        createAlerts(app, 2);
+        c.pause().resume();
+        ViewGroup upcoming = c.get().findViewById(R.id.upcomingAlerts);
+        StandIns.waitFor(() -> upcoming.getChildCount() == 2);
+        String kept = ((TextView) upcoming.getChildAt(0).findViewById(R.id.alert_name)).getText().toString();
+        upcoming.getChildAt(1).findViewById(R.id.removeAlert).performClick();
+        StandIns.waitFor(() -> true);
+        c.recreate(); // turned while the dialog shows
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) c.get().getSupportFragmentManager()
+                .findFragmentByTag("delete")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.waitFor(() -> stored(app).size() == 1);
+        assertTrue(kept.startsWith(stored(app).get(0).getTime() + " to "));
+    }
+
+    @Test
+    public void aListArrivingAfterTheMainScreenClosedIsDropped() throws Exception {
+        ActivityController<MainActivity> c = start();
+        createAlerts((TrainApp) c.get().getApplication(), 1);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        c.pause().resume(); // the list is asked for again
+        StandIns.waitFor(() -> !held.isEmpty());
+        c.pause().stop().destroy();
+        held.forEach(Runnable::run); // then the answer comes
+        StandIns.waitFor(() -> true);
+    }
+
     @Test
     public void freeUserGetsTwoAlerts() throws Exception {
         ActivityController<MainActivity> c = start();
         MainActivity main = c.get();
         TrainApp app = (TrainApp) main.getApplication();
-        for (int i = 0; i < 2; i++) {
-            app.service.createAlert(app.firebaseToken, new ScheduledAlert().setOriginCode("WAT")
-                    .setDestCode("VIC").setOperatorCode("SW").setTime("8:0" + i)
-                    .setTimestamp((int) (tomorrow().getTimeInMillis() / 1000)).setDeviceID("d")).execute();
-        }
+        createAlerts(app, 2);
         c.pause().resume();
         ViewGroup upcoming = main.findViewById(R.id.upcomingAlerts);
         StandIns.waitFor(() -> upcoming.getChildCount() == 2);

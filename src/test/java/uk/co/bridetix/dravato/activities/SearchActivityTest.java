@@ -85,4 +85,12 @@ public class SearchActivityTest {
         type(picker, "lon", withLon);
         type(picker, "", new ArrayList<>(app.getStations()));
     }
+
+    @Test
+    public void namesLookedUpByTheirStartTakeBracketsAsText() {
+        TrainApp app = (TrainApp) Robolectric.buildActivity(SearchActivity.class).setup().get().getApplication();
+        assertEquals("SRA", app.codeLookup("Stratford (London"));
+        assertEquals("Stratford (London)", app.getCorrectName("Stratford (London"));
+        assertEquals("error", app.codeLookup("London.Victoria"));
+    }
 }

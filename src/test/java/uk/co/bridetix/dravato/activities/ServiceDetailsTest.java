@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.function.Consumer;
@@ -135,6 +137,45 @@ public class ServiceDetailsTest {
         StandIns.waitFor(() -> byLink.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
         assertTrue(screen(byLink).startsWith(CANCELLED + "\n"));
         assertEquals(ContextCompat.getColor(byLink, R.color.headerCancelledDarker), byLink.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void openedByIdAFailedFirstRequestIsTriedAgainByPullingToRefresh() throws Exception {
+        String shown = screen(openFromBoard("CLJ", "WIN", id -> { }));
+        String server = System.getProperty("dravato.ldbws.url");
+        System.setProperty("dravato.ldbws.url", "http://127.0.0.1:9/"); // no answer
+        ServiceDetails byId;
+        try {
+            byId = Robolectric.buildActivity(ServiceDetails.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ServiceDetails.class).putExtra("serviceID", serviceID)).setup().get();
+            StandIns.waitFor(() -> byId.findViewById(R.id.expiredService).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("dravato.ldbws.url", server);
+        }
+        refresh(byId);
+        assertEquals(shown.split("Powered by")[0], screen(byId).split("Powered by")[0]);
+    }
+
+    @Test
+    public void aTrainAtItsLastStopOpensFromTheArrivalsBoardAndByItsSharedLink() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ResultPage board = Robolectric.buildActivity(ResultPage.class, main.buildSearch("SOC", "UPM", "Arrivals")).setup().get();
+        ListView rows = board.findViewById(R.id.departure_board);
+        StandIns.waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work fails the test as it fails the app
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        ServiceDetails details = Robolectric.buildActivity(ServiceDetails.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> details.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        Toolbar bar = details.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_bar);
+        details.onOptionsItemSelected(bar.getMenu().findItem(R.id.share));
+        StandIns.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        String text = ((Intent) shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println(text);
+        ServiceDetails byLink = Robolectric.buildActivity(ServiceDetails.class, openLink(text.substring(text.indexOf("https://")))).setup().get();
+        StandIns.waitFor(() -> byLink.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
+        String screen = screen(byLink);
+        System.out.println(screen);
+        assertTrue(screen, screen.contains("Southend Central\nPlatform 1\n"));
     }
 
     /** Opens the board from..to as MainActivity builds it, changes its first service (by id) on the server and opens that row. */

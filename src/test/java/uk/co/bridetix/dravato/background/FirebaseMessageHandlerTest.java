@@ -22,6 +22,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 import uk.co.bridetix.dravato.StandIns;
+import uk.co.bridetix.dravato.stubs.LdbwsServer;
 import uk.co.bridetix.dravato.util.TrainApp;
 
 /** Push messages (J9): a data message from the alerts backend starts tracking a service. */
@@ -85,5 +86,27 @@ public class FirebaseMessageHandlerTest {
         Notification notice = shadowOf(manager).getNotification(FirebaseMessageHandler.NOT_FOUND);
         assertEquals("We couldn't find your train", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue(notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("the 08:15 to Brighton train"));
+    }
+
+    @Test
+    public void aCancelledTrainsNoticeSaysSoAndEndsAfterTheAppRestarted() throws Exception {
+        TrainApp app = (TrainApp) RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String id = UpdateServiceTest.service("SW2", 20, 30, "CLJ", 7, 30);
+        LdbwsServer.cancel(id, "a shortage of train crew");
+        try {
+            deliver("serviceID", id, "time", "10:00", "destination", "GLD");
+            StandIns.waitFor(() -> app.getAlertHandler().hasAlert(id));
+        } finally {
+            LdbwsServer.reset();
+        }
+        Notification tracking = shadowOf(manager).getNotification(FirebaseMessageHandler.SERVICE_TRACKING);
+        assertEquals("You set up an alert to track the 10:00 to Guildford service. Unfortunately this service has been cancelled.",
+                tracking.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        app.onCreate(); // the app starts again; the notice stays
+        tracking.actions[0].actionIntent.send();
+        StandIns.waitFor(() -> true);
+        assertNull(shadowOf(manager).getNotification(FirebaseMessageHandler.SERVICE_TRACKING));
     }
 }

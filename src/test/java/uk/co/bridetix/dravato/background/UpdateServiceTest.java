@@ -227,6 +227,12 @@ public class UpdateServiceTest {
         LdbwsServer.cancel(held, "a shortage of train crew");
         StandIns.waitFor(() -> posted("This service has been cancelled") != null);
         assertNull(posted("This train will now depart at Cancelled"));
+        // told once: the checks after it post no new notice
+        long told = posted("This service has been cancelled").when;
+        StandIns.waitFor(() -> app.getAlertHandler().getAlertParams(held).getLastReport().getLastRequestTime() >= told);
+        long checked = app.getAlertHandler().getAlertParams(held).getLastReport().getLastRequestTime();
+        StandIns.waitFor(() -> app.getAlertHandler().getAlertParams(held).getLastReport().getLastRequestTime() > checked);
+        assertEquals(told, posted("This service has been cancelled").when);
 
         // "Cancel All Alerts" on the ongoing notification ends them all
         shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();
