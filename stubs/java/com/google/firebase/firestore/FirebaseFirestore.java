@@ -65,17 +65,12 @@ public class FirebaseFirestore {
     }
 
     synchronized ListenerRegistration listen(String path, EventListener<DocumentSnapshot> listener) {
-        List<EventListener<DocumentSnapshot>> heard = listeners.get(path);
-        if (heard == null) {
-            heard = new ArrayList<>();
-            listeners.put(path, heard);
-        }
+        List<EventListener<DocumentSnapshot>> heard = listeners.computeIfAbsent(path, key -> new ArrayList<>());
         heard.add(listener);
         tell(listener, path);
-        List<EventListener<DocumentSnapshot>> list = heard;
         return () -> {
             synchronized (this) {
-                list.remove(listener);
+                heard.remove(listener);
             }
         };
     }

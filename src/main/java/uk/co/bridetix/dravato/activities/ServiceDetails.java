@@ -368,6 +368,8 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
 
   public void showCallingPoints() {
     binding.loadingSpinner.setVisibility(View.GONE);
+    // Any response may answer a pull to refresh, the first one too after a failed first request.
+    binding.swiperefresh.setRefreshing(false);
 
     // check if we've added this view before, if not lets add it
     if(binding.departureBoard.getHeaderViewsCount() == 1 && train.getPrevPoints() != null && train.getServiceType() == TrainInformation.ServiceType.Departure) {
@@ -391,8 +393,6 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
 
     if(firstRequest) {
       firstRequest = false;
-      // The first response may answer a pull to refresh, after a failed first request.
-      binding.swiperefresh.setRefreshing(false);
       if(menu != null) {
         menu.getItem(0).setVisible(true);
       }
@@ -443,7 +443,6 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
         adap.addAll( train.getNextCallingPointsWithCurrentStation());
       }
       adap.notifyDataSetChanged();
-      binding.swiperefresh.setRefreshing(false);
     }
 
     // If the user has set a destination too let's check for delay repay too

@@ -36,7 +36,6 @@ public class AlertHandler {
      */
     private LinkedHashMap<String, Alert> currentAlertParams = new LinkedHashMap<>();
     private AlertUpdatedListener alertUpdatedListener = null;
-    private Intent service;
     /**
      * True while this handler has started UpdateService and not yet stopped it.
      */
@@ -78,8 +77,7 @@ public class AlertHandler {
             alertUpdatedListener.updated();
         }
         if (!isRunning) {
-            this.service = new Intent(context, UpdateService.class);
-            context.startService(this.service);
+            context.startService(new Intent(context, UpdateService.class));
             this.isRunning = true;
         }
     }
