@@ -40,6 +40,7 @@ import uk.co.bridetix.dravato.objects.RequestObject;
 import uk.co.bridetix.dravato.objects.ScheduledAlertSerialisable;
 import uk.co.bridetix.dravato.objects.TrainInformation;
 import uk.co.bridetix.dravato.util.AlertHandler;
+import uk.co.bridetix.dravato.util.AnalyticsService;
 import uk.co.bridetix.dravato.util.Punctuality;
 import uk.co.bridetix.dravato.util.QuickUtils;
 import uk.co.bridetix.dravato.util.TrainApp;
@@ -185,13 +186,13 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
 
             // Removes the alert from the handler and drops just this row; when the last row goes,
             // the empty state is shown without rebuilding the list.
-            v.findViewById(R.id.removeAlert).setOnClickListener(init ->
+            v.findViewById(R.id.removeAlert).setOnClickListener(view ->
             {
                 app.getAlertHandler().removeAlert(getActivity(), alert.getKey());
 
                 binding.activeAlerts.removeView(v);
 
-                app.getAnalyticsService().trackEvent(803);
+                app.getAnalyticsService().trackEvent(AnalyticsService.ALERT_DELETE);
 
                 if(binding.activeAlerts.getChildCount() == 0)
                 {
@@ -219,9 +220,8 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
 
         binding.addNew.setVisibility(View.VISIBLE);
 
-        for (ScheduledAlert alert_ : alerts) {
+        for (ScheduledAlert alert : alerts) {
 
-            final ScheduledAlert alert = alert_;
             // activeAlerts supplies only layout params here; with attachToRoot false the row is
             // added to upcomingAlerts below.
             View v = getActivity().getLayoutInflater().inflate(R.layout.alert_item, binding.activeAlerts, false);
@@ -426,55 +426,53 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
     }
 
     private void doSearch(String type) {
-        // originText is read from the destination field and destinationText from the origin field;
-        // the checks, messages and lookups below all use this mapping.
-        String originText = binding.destStation.getText().toString();
-        String destinationText = binding.originStation.getText().toString().trim();
-        originText = originText.trim();
+        String destinationText = binding.destStation.getText().toString();
+        String originText = binding.originStation.getText().toString().trim();
+        destinationText = destinationText.trim();
 
-        System.out.println("DEBUG Origin station = " + destinationText);
+        System.out.println("DEBUG Origin station = " + originText);
 
         // One trailing dot is dropped after trimming, e.g. "York. " becomes "York".
-        if(destinationText.endsWith("."))
-            destinationText = destinationText.substring(0, destinationText.length() - 1);
-
         if(originText.endsWith("."))
             originText = originText.substring(0, originText.length() - 1);
 
+        if(destinationText.endsWith("."))
+            destinationText = destinationText.substring(0, destinationText.length() - 1);
+
         // The origin field is invalid only while it shows its placeholder.
-        boolean destStationValid = !destinationText.equals("Travelling from");
+        boolean originStationValid = !originText.equals("Travelling from");
         // The destination field passes whenever its trimmed text is non-empty, placeholder
         // included; the placeholder means no destination.
-        boolean originStationValid = originText.length() >= 1 || originText.equals("Travelling to (optional)");
+        boolean destStationValid = destinationText.length() >= 1 || destinationText.equals("Travelling to (optional)");
 
-        if(!destStationValid && !originStationValid)
+        if(!originStationValid && !destStationValid)
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Snackbar.make(getView(), "Neither station is valid", Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "Neither station is valid", Toast.LENGTH_SHORT).show();
             }
 
         }
-        else if(!destStationValid)
+        else if(!originStationValid)
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Snackbar.make(getView(), "Origin station is not valid", Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "Origin station is not valid", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(!originStationValid)
+        else if(!destStationValid)
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Snackbar.make(getView(), "Destination station is not valid", Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "Destination station is not valid", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(originText.equals(destinationText))
+        else if(destinationText.equals(originText))
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Snackbar.make(getView(), "Origin and destination cannot be the same", Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "Origin and destination cannot be the same", Toast.LENGTH_SHORT).show();
@@ -482,15 +480,15 @@ public class SearchFragment extends Fragment implements TrainApp.FirebaseKeyList
         }
         else
         {
-            String destCode = app.codeLookup(destinationText);
+            String originCode = app.codeLookup(originText);
             // Stays null when no destination was chosen, and is passed to search as null.
-            String originCode = null;
+            String destCode = null;
 
-            if(!originText.equals("Travelling to (optional)"))
-                originCode = app.codeLookup(originText);
+            if(!destinationText.equals("Travelling to (optional)"))
+                destCode = app.codeLookup(destinationText);
 
-            app.getAnalyticsService().trackSearchEvent(destinationText, "Button");
-            ((MainActivity) getActivity()).search(destCode, originCode, type);
+            app.getAnalyticsService().trackSearchEvent(originText, "Button");
+            ((MainActivity) getActivity()).search(originCode, destCode, type);
         }
 
         return;
