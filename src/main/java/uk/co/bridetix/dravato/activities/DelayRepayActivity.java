@@ -51,7 +51,7 @@ public class DelayRepayActivity extends AppCompatActivity {
             // The value from isEligible is shown as the minute threshold for a claim.
             binding.info1.setText("This train is set to arrive at " +  eligibility.getDestination() + " "+ eligibility.getLength() +" minutes late. " +
                     "You may therefore be eligible to claim. " +
-                    "\nIf this train arrives at " + eligibility.getDestination() + " more than "+app.dr.isEligible(eligibility.getOperator())+" minutes late, you'll be eligible for compensation.");
+                    "\nIf this train arrives at " + eligibility.getDestination() + " more than "+app.dr.getMinimumDelay(eligibility.getOperator())+" minutes late, you'll be eligible for compensation.");
         }
 
         if(compensation[0] != -1 && compensation[1] != -1){

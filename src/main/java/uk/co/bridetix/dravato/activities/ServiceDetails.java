@@ -53,6 +53,7 @@ import uk.co.bridetix.dravato.objects.CallingPoint;
 import uk.co.bridetix.dravato.objects.RequestObject;
 import uk.co.bridetix.dravato.objects.TrainInformation;
 import uk.co.bridetix.dravato.util.AlertHandler;
+import uk.co.bridetix.dravato.util.AnalyticsService;
 import uk.co.bridetix.dravato.util.DelayRepayEligibility;
 import uk.co.bridetix.dravato.util.Punctuality;
 import uk.co.bridetix.dravato.util.TrainApp;
@@ -265,7 +266,7 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
    * is checked first.
    */
   public void showDialog() {
-    if(train.HasDeparted()) {
+    if(train.hasDeparted()) {
       Toast.makeText(app, "Service has departed, alerts unavailable", Toast.LENGTH_SHORT).show();
     } else if(train.isCancelled()) {
       Toast.makeText(app, "Service has been cancelled, alerts unavailable", Toast.LENGTH_SHORT).show();
@@ -470,9 +471,9 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     alerts.saveAlertParams(this, newAlert);
 
     if(! geoFenceEnabled) {
-      app.getAnalyticsService().trackEvent(801);
+      app.getAnalyticsService().trackEvent(AnalyticsService.ALERT_CREATE);
     } else {
-      app.getAnalyticsService().trackEvent(802);
+      app.getAnalyticsService().trackEvent(AnalyticsService.ALERT_MODIFY);
     }
   }
 
@@ -480,7 +481,7 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
   public void onDialogNegativeClick(DialogFragment dialog) {
     // User touched the dialog's negative button
     alerts.removeAlert(this, train.getServiceID());
-    app.getAnalyticsService().trackEvent(803);
+    app.getAnalyticsService().trackEvent(AnalyticsService.ALERT_DELETE);
     Snackbar.make(binding.getRoot(), "Removed this alert", Snackbar.LENGTH_SHORT).show();
   }
 
@@ -489,7 +490,7 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
     binding.expiredService.setVisibility(View.GONE);
 
     // Only the first service in the result is used.
-    TrainInformation newInformation = (TrainInformation) result.getServices().get(0);
+    TrainInformation newInformation = result.getServices().get(0);
     // With no train passed in, the destination is the last stop before the first cancelled one: A,
     // B, C(cancelled), D gives B. If the first stop is cancelled, the final stop is used instead.
     if(train == null) {
@@ -574,11 +575,11 @@ public class ServiceDetails extends AppCompatActivity implements NotificationDia
             System.out.println("Train expected to be " + delay + " minutes late");
             // This holds the operator's threshold in minutes. A value of 0 or less marks the train
             // as not eligible. With a threshold of 15 and a delay of 17, it is eligible.
-            int isEligible = app.dr.isEligible(_train.getOperator());
-            System.out.println("This train has to be " + isEligible + " late to be eligible");
+            int threshold = app.dr.getMinimumDelay(_train.getOperator());
+            System.out.println("This train has to be " + threshold + " late to be eligible");
             // Eligible if the delay meets the operator's threshold
-            if(isEligible > 0) {
-              repay.setEligible(delay >= isEligible);
+            if(threshold > 0) {
+              repay.setEligible(delay >= threshold);
             } else {
               repay.setEligible(false);
             }

@@ -342,13 +342,13 @@ public class UpdateService extends Service {
 
         if(params.contains("Delay")){
             // Delay changes are reported only before departure, and not for a cancellation (its
-            // own notice follows). HasArrived decides between departure and arrival wording.
-            if(!returned.HasDeparted() && !returned.isCancelled()){
+            // own notice follows). hasArrived decides between departure and arrival wording.
+            if(!returned.hasDeparted() && !returned.isCancelled()){
                 if(returnedPunc.etd != null && !returnedPunc.etd.equals(oldPunc.etd)){
 
                     if(returnedPunc.etd.equals("Delayed")){
 
-                        if(returned.HasArrived()) {
+                        if(returned.hasArrived()) {
                             makeNotification("This train is currently delayed, with an unknown departure time", 2, returned);
                         }
                         else {
@@ -358,7 +358,7 @@ public class UpdateService extends Service {
                     }
                     else if(returnedPunc.etd.equals("On time")){
 
-                        if(returned.HasArrived()) {
+                        if(returned.hasArrived()) {
                             makeNotification("This train will now depart on time", 2, returned);
                         }
                         else{
@@ -373,7 +373,7 @@ public class UpdateService extends Service {
         }
 
         if(params.contains("Arrival")){
-            if(!old.HasArrived() && returned.HasArrived()){
+            if(!old.hasArrived() && returned.hasArrived()){
                 if(returned.getPlatform().equals("Unknown")){
                     makeNotification( "This train has arrived at the platform", 3, returned);
 
@@ -385,7 +385,7 @@ public class UpdateService extends Service {
         }
 
         // Departure ends tracking whether or not the Departure kind is enabled.
-        if(returned.HasDeparted()){
+        if(returned.hasDeparted()){
             System.out.println("Service Departed");
             if(params.contains("Departure")){
 
@@ -431,11 +431,11 @@ public class UpdateService extends Service {
         // ServiceID "AB" sums to 65 + 66 = 131, so kind 2 gives id 262. A new notice of the same
         // kind for the same service replaces the last one. Services whose characters sum equally
         // share ids.
-        char[] warray = trainInformation.getServiceID().toCharArray();
+        char[] serviceIdChars = trainInformation.getServiceID().toCharArray();
 
         int notifval = 0;
 
-        for(char c : warray) {
+        for(char c : serviceIdChars) {
             notifval += c;
         }
 

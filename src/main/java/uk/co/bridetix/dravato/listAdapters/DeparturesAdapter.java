@@ -172,7 +172,7 @@ public class DeparturesAdapter extends ArrayAdapter<TrainInformation> {
         }
 
         // If the train has departed, update UI accordingly
-        boolean hasDeparted = departure.HasDeparted();
+        boolean hasDeparted = departure.hasDeparted();
         // The departed grey is only applied when calling points are absent. With calling points
         // present, the status colour stays.
         if (callingPoints == null) {

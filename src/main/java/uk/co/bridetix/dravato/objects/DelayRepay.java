@@ -90,10 +90,10 @@ public class DelayRepay {
     }
 
     /**
-     * Returns the first tier's start value, not a boolean. Returns -1 for an unknown operator or
+     * Returns the first tier's start value. Returns -1 for an unknown operator or
      * an unparseable start.
      */
-    public int isEligible(String operator) {
+    public int getMinimumDelay(String operator) {
         if (operators.containsKey(operator)) {
             return operators.get(operator).getMinimumDelay();
         } else {
@@ -137,8 +137,7 @@ public class DelayRepay {
     public String getOperatorFromCode(String operatorCode) {
         for(Map.Entry<String, String> entry : operatorCodes.entrySet()){
             if (entry.getValue().equals(operatorCode)) {
-                String key = entry.getKey();
-                return key;
+                return entry.getKey();
             }
         }
         return "null";

@@ -27,7 +27,7 @@ public class TrainInformation implements Serializable {
      * This constructor leaves destination and serviceID null. Set them afterwards with
      * setDestination, setServiceID or updateWithOld.
      */
-    public TrainInformation(ServiceType serviceType, String type, Punctuality punctuality, String origin, String platform, String operator, ArrayList<CallingPoint> previousCallingPoints, ArrayList<CallingPoint> nextCallingPoints, String delayReason, String cancelReason, int length, boolean aFalse) {
+    public TrainInformation(ServiceType serviceType, String type, Punctuality punctuality, String origin, String platform, String operator, ArrayList<CallingPoint> previousCallingPoints, ArrayList<CallingPoint> nextCallingPoints, String delayReason, String cancelReason, int length, boolean isCancelled) {
         this.serviceType= serviceType;
         this.type= type;
         this.punctuality= punctuality;
@@ -45,7 +45,7 @@ public class TrainInformation implements Serializable {
     /**
      * This constructor leaves previousCallingPoints, delayReason and cancelReason null.
      */
-    public TrainInformation(ServiceType serviceType, String type, String destination, String origin, Punctuality punctuality, ArrayList<CallingPoint> nextCallingPoints, String platform, String operator, String serviceID, int length, boolean aFalse) {
+    public TrainInformation(ServiceType serviceType, String type, String destination, String origin, Punctuality punctuality, ArrayList<CallingPoint> nextCallingPoints, String platform, String operator, String serviceID, int length, boolean isCancelled) {
         this.serviceType= serviceType;
         this.type= type;
         this.destination= destination;
@@ -62,11 +62,11 @@ public class TrainInformation implements Serializable {
         return punctuality.isCancelled();
     }
 
-    public boolean HasArrived() {
+    public boolean hasArrived() {
         return punctuality.hasArrived();
     }
 
-    public boolean HasDeparted() {
+    public boolean hasDeparted() {
         return punctuality.hasDeparted();
     }
 
@@ -285,8 +285,7 @@ public class TrainInformation implements Serializable {
         } else {
             //Time 1 hour is less than time 2
             // checks if time is after midnight and time 2 is before
-            int comparison= ((time1Hr - time2Hr) * (time1Hr - time2Hr) > 25) ? 1 : -1;
-            return comparison;
+            return ((time1Hr - time2Hr) * (time1Hr - time2Hr) > 25) ? 1 : -1;
         }
     };
 
