@@ -1,5 +1,6 @@
 package uk.co.bridetix.dravato.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -59,7 +60,7 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
     private FirebaseAuth mAuth;
     private GoogleSignInClient mGoogleSignInClient;
     private SharedPreferences sharedPref;
-    private ArrayList<String> tab;
+    private ArrayList<String> tabNames;
     private TrainApp app;
     private AnalyticsService analyticsService;
 
@@ -168,8 +169,8 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
 
         // This initial state is overwritten by updateFromSharedPreferences at the end of
         // onCreateView, which uses the stored dark_mode flag.
-        int dark_model = AppCompatDelegate.getDefaultNightMode();
-        binding.darkmodetoggle.setChecked(dark_model == AppCompatDelegate.MODE_NIGHT_YES);
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        binding.darkmodetoggle.setChecked(nightMode == AppCompatDelegate.MODE_NIGHT_YES);
 
         binding.darkmodetoggle.setOnClickListener(view -> {
             boolean isChecked = binding.darkmodetoggle.isChecked();
@@ -189,17 +190,17 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
 
         // Order must match the spinner positions used in updateFromSharedPreferences: 0 Search, 1
         // Favourites, 2 Location. Positions map to names here and names map back through indexOf.
-        tab = new ArrayList<>();
-        tab.add("Search");
-        tab.add("Favourites");
-        tab.add("Location");
+        tabNames = new ArrayList<>();
+        tabNames.add("Search");
+        tabNames.add("Favourites");
+        tabNames.add("Location");
 
         // Android also calls this when the selection is set in code, so restoring the stored tab
         // writes it back and triggers a sync.
         binding.tabspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String tabName = tab.get(position);
+                String tabName = tabNames.get(position);
                 sharedPref.edit().putString("default_tab", tabName).apply();
                 analyticsService.trackSettingChange("default_tab", tabName);
                 app.firestore.syncWithFirestore();
@@ -286,9 +287,8 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
                 Log.w("AccountFragment", "Google sign in failed", e);
             }
         }else{
-            // -1 is Activity.RESULT_OK. Every non-sign-in request lands here, and its "Selected"
-            // extra is stored as card_type.
-            if(resultCode == -1){
+            // Every non-sign-in request lands here, and its "Selected" extra is stored as card_type.
+            if(resultCode == Activity.RESULT_OK){
                 String type = data.getStringExtra("Selected");
                 sharedPref.edit().putString("card_type", type).apply();
                 analyticsService.trackSettingChange("card_type", type);
@@ -377,7 +377,7 @@ public class AccountFragment extends Fragment implements TrainApp.FirebaseKeyLis
         binding.cardtypeText.setText(cardType + " ");
         String defaultTab = sharedPref.getString("default_tab", "Search");
         // Maps the stored tab name to its spinner position through the same list used when saving.
-        binding.tabspinner.setSelection(tab.indexOf(defaultTab));
+        binding.tabspinner.setSelection(tabNames.indexOf(defaultTab));
 
         boolean dataSaver = sharedPref.getBoolean("data_saver", false);
         binding.datasavertoggle.setChecked(dataSaver);

@@ -211,7 +211,7 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
         listBinding.list.setOnItemClickListener((parent, view, position, id) -> {
             // Compare the ID of the clicked view to the ID of the delete button in the view.
             // If the view is clicked but not the delete button, this should return false.
-            System.out.println("View ID (matches delete): " + ((view.getId() == R.id.deleteFavourite)));
+            System.out.println("View ID (matches delete): " + (view.getId() == R.id.deleteFavourite));
             // Position 0 is the header
             if (position != 0) {
                 // getItemAtPosition goes through the ListView, which accounts for the header, so
@@ -442,13 +442,13 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
 
         // Only the three known actions are logged. Any other action is ignored.
         switch (action) {
-            case ("Favourite"):
+            case "Favourite":
                 as.trackSearchEvent(name, "Favourite");
                 break;
-            case ("Home"):
+            case "Home":
                 as.trackSearchEvent(name, "Home");
                 break;
-            case ("Work"):
+            case "Work":
                 as.trackSearchEvent(name, "Work");
                 break;
             default:
@@ -517,7 +517,7 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
         protected Void doInBackground(Void... voids) {
 
             // Shortcuts only works on API >= 25
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 // app.shortcuts stays true once shortcuts are built, so later runs do nothing
                 // until setting or clearing a station resets it to false.
                 if (!app.shortcuts) {
@@ -535,30 +535,30 @@ public class FavouritesFragment extends Fragment implements FirestoreManager.Fir
                     // example, with home set and work cleared, only the "id1" shortcut is
                     // published.
                     if (!homeCode.equals("error")) {
-                        Intent from_code = ((MainActivity) getActivity()).buildSearch(homeCode, null, "Departures");
-                        from_code.setAction("Home");
-                        from_code.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);      // Clear the existing task when launched
+                        Intent shortcutIntent = ((MainActivity) getActivity()).buildSearch(homeCode, null, "Departures");
+                        shortcutIntent.setAction("Home");
+                        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);      // Clear the existing task when launched
                         // The ids "id1" and "id2" name the home and work shortcuts. Keep them
                         // distinct, because shortcuts with the same id replace each other.
                         homeShortcut = new ShortcutInfo.Builder(getContext(), "id1")
                             .setShortLabel("Home")
                             .setLongLabel("Home Departures")
                             .setIcon(Icon.createWithResource(getContext(), R.mipmap.home_shortcut))
-                            .setIntent(from_code)
+                            .setIntent(shortcutIntent)
                             .build();
                     }
 
                     // Do the same for work button
                     String workCode = app.codeLookup(work);
                     if (!workCode.equals("error")) {
-                        Intent from_code = ((MainActivity) getActivity()).buildSearch(workCode, null, "Departures");
-                        from_code.setAction("Work");
-                        from_code.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);      // Clear the existing task when launched
+                        Intent shortcutIntent = ((MainActivity) getActivity()).buildSearch(workCode, null, "Departures");
+                        shortcutIntent.setAction("Work");
+                        shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);      // Clear the existing task when launched
                         workShortcut = new ShortcutInfo.Builder(getContext(), "id2")
                             .setShortLabel("Work")
                             .setLongLabel("Work Departures")
                             .setIcon(Icon.createWithResource(getContext(), R.mipmap.work_shortcut))
-                            .setIntent(from_code)
+                            .setIntent(shortcutIntent)
                             .build();
                     }
 

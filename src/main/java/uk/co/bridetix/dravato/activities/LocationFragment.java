@@ -446,11 +446,11 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
         binding.error.setVisibility(View.GONE);
         String code = result.getRequest().getOriginCode();
         //Sets the departures for the station that this result belongs to
-        for(Station so : stations) {
+        for(Station station : stations) {
             // A result is matched to its station by origin code, and only the first station with
             // that code is updated.
-            if (so.getCode().equals(code)) {
-                so.setDepartures(result.getServices());
+            if (station.getCode().equals(code)) {
+                station.setDepartures(result.getServices());
                 break;
             }
         }
@@ -467,9 +467,9 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
         //Hides the loader and swipe refresh handler
         binding.loadingSpinner.setVisibility(View.GONE);
         binding.swiperefresh.setRefreshing(false);
-        // A 204 marks the matching station as fetched while leaving its departures null. Codes
-        // other than 204 and 501 only stop the loaders.
-        if (code == 204) {
+        // A NO_CONTENT error marks the matching station as fetched while leaving its departures
+        // null. Codes other than NO_CONTENT and UNAVAILABLE only stop the loaders.
+        if (code == RequestError.NO_CONTENT) {
             String stationCode = error.getRequest().getOriginCode();
 
             for(Station station : stations) {
@@ -480,9 +480,9 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback, St
             }
             adapter.notifyDataSetChanged();
         }
-        //On error 501, hides the list and shows the error card
-        else if (code == 501) {
-            // A 501 replaces the whole list with the error card.
+        //On error UNAVAILABLE, hides the list and shows the error card
+        else if (code == RequestError.UNAVAILABLE) {
+            // An UNAVAILABLE error replaces the whole list with the error card.
             binding.locationList.setVisibility(View.GONE);
             binding.swiperefresh.setRefreshing(false);
             binding.error.setVisibility(View.VISIBLE);

@@ -319,10 +319,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
      * Requesting a token leads to onFirebaseKeyGenerated, which starts the deletion.
      */
     @Override
-    public void onDialogPositiveClick(DialogFragment dialog, int answer) {
+    public void onDialogPositiveClick(DialogFragment dialog, int alertId) {
         //The user has said ok; the dialog's id is kept, as a recreated screen holds none
-        System.out.println("Delete this: " + answer);
-        currentAlertId = answer;
+        System.out.println("Delete this: " + alertId);
+        currentAlertId = alertId;
         //Generates firebase token which calls the onFirebaseKeyGenerated method
         app.getFirebaseToken(this, null);
     }
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.O
     }
 
     @Override
-    public void onFirebaseKeyGenerated(String string, RequestObject requestObject) {
+    public void onFirebaseKeyGenerated(String token, RequestObject requestObject) {
         // The token arguments are unused. DeleteAlert reads the id saved by showDeleteDialog.
         new DeleteAlert().execute(currentAlertId);
     }

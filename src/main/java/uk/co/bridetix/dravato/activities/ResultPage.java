@@ -159,8 +159,8 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
             AdRequest adRequest = new AdRequest.Builder().build();
             binding.adView.loadAd(adRequest);
 
-            int rele = (int) ((getResources().getDisplayMetrics().density * 8.0f) + 0.5f);
-            binding.adView.setPadding(0, rele, 0, 0);
+            int padding = (int) ((getResources().getDisplayMetrics().density * 8.0f) + 0.5f);
+            binding.adView.setPadding(0, padding, 0, 0);
 
             binding.adView.setAdListener(new AdListener() {
                 @Override
@@ -255,7 +255,7 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
             message = "Removed search from favourites";
         }
 
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_LONG).show();
         else
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -503,14 +503,14 @@ public class ResultPage extends AppCompatActivity implements NetworkRequest.Netw
         }
 
         switch (error.getError()) {
-            case 204: //no content - no departures
+            case RequestError.NO_CONTENT: //no content - no departures
                 binding.departureBoard.setVisibility(View.VISIBLE);
                 binding.noDepartures.setVisibility(View.VISIBLE);
                 binding.swiperefresh.setRefreshing(false);
                 if (binding.departureBoard.getHeaderViewsCount()==0)
                     binding.departureBoard.addHeaderView(header);
                 break;
-            case 501: //internet problem
+            case RequestError.UNAVAILABLE: //internet problem
                 binding.departureBoard.setVisibility(View.GONE);
                 binding.noDepartures.setVisibility(View.GONE);
                 binding.noInternet.setVisibility(View.VISIBLE);

@@ -219,7 +219,7 @@ public class ScheduledAlertActivity extends AppCompatActivity implements DatePic
 
                 // The exemption only exists from API 23. When the prompt is shown nothing is
                 // submitted, even if the user grants it.
-                if ((Build.VERSION.SDK_INT >= 23) && (!pm.isIgnoringBatteryOptimizations(packageName))) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!pm.isIgnoringBatteryOptimizations(packageName))) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("You need to allow Train Track to run in the background for " +
                             "scheduled alerts to work.")
@@ -242,21 +242,21 @@ public class ScheduledAlertActivity extends AppCompatActivity implements DatePic
                     // Takes the date from c_date and the hour and minute from c_time. Seconds and
                     // milliseconds keep the current time's values, so a time earlier this minute
                     // can pass or fail depending on those.
-                    Calendar test = Calendar.getInstance();
-                    test.set(Calendar.YEAR, c_date.get(Calendar.YEAR));
-                    test.set(Calendar.MONTH, c_date.get(Calendar.MONTH));
-                    test.set(Calendar.DAY_OF_MONTH, c_date.get(Calendar.DAY_OF_MONTH));
-                    test.set(Calendar.HOUR_OF_DAY, c_time.get(Calendar.HOUR_OF_DAY));
-                    test.set(Calendar.MINUTE, c_time.get(Calendar.MINUTE));
-                    System.out.println("Checking: " + test.getTimeInMillis());
-                    if (test.getTimeInMillis() < System.currentTimeMillis()) {
+                    Calendar departureTime = Calendar.getInstance();
+                    departureTime.set(Calendar.YEAR, c_date.get(Calendar.YEAR));
+                    departureTime.set(Calendar.MONTH, c_date.get(Calendar.MONTH));
+                    departureTime.set(Calendar.DAY_OF_MONTH, c_date.get(Calendar.DAY_OF_MONTH));
+                    departureTime.set(Calendar.HOUR_OF_DAY, c_time.get(Calendar.HOUR_OF_DAY));
+                    departureTime.set(Calendar.MINUTE, c_time.get(Calendar.MINUTE));
+                    System.out.println("Checking: " + departureTime.getTimeInMillis());
+                    if (departureTime.getTimeInMillis() < System.currentTimeMillis()) {
                         Snackbar.make(binding.getRoot(),
                                 "Departure time must not be in the past.",
                                 Snackbar.LENGTH_LONG).show();
                     } else {
                         // The backend timestamp is whole seconds in an int, so the millisecond
                         // part is dropped.
-                        int timestamp = (int) (test.getTimeInMillis() / 1000);
+                        int timestamp = (int) (departureTime.getTimeInMillis() / 1000);
                         System.out.println("TIME CORRECT: " + timestamp);
                         futureAlert.setTimestamp(timestamp);
                         progressDialog = new ProgressDialog(this);
