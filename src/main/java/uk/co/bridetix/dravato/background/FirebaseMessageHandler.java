@@ -58,21 +58,21 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
 
             NetworkRequest worker = new NetworkRequest(app, getApplicationContext(), this);
 
-            Map data = message.getData();
+            Map<String, String> data = message.getData();
 
             // The payload must carry serviceID. The literal "Not found" marks an alert the server
             // could not match to a train, which gets the not-found notice instead of a lookup.
             if(!data.get("serviceID").equals("Not found")){
                 // The whole payload travels as the request params, so requestFinished can read
                 // time, destination and serviceID back.
-                worker.makeNetworkRequest(new RequestObject("GetServiceDetailsRequest", (String)data.get("serviceID"), data));
+                worker.makeNetworkRequest(new RequestObject("GetServiceDetailsRequest", data.get("serviceID"), data));
             }
             else{
 
-                System.out.println("searchDestination is: " + (String) data.get("searchDestination"));
+                System.out.println("searchDestination is: " + data.get("searchDestination"));
 
                 // A null info selects the not-found branch in showNotification.
-                showNotification(null,(String)data.get("time") + " to " + app.nameLookup((String)data.get("searchDestination")));
+                showNotification(null,data.get("time") + " to " + app.nameLookup(data.get("searchDestination")));
             }
 
         }
@@ -178,13 +178,13 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
 
         TrainApp app = (TrainApp) getApplication();
 
-        Map params = result.getRequest().getParams();
+        Map<String, String> params = result.getRequest().getParams();
 
 
         System.out.println(result.getServices().get(0).toString());
 
         // For time "14:05" this gives "14:05 to " followed by the looked-up destination name.
-        String header = params.get("time") + " to " + app.nameLookup((String) params.get("destination"));
+        String header = params.get("time") + " to " + app.nameLookup(params.get("destination"));
 
         ArrayList<String> parameters = new ArrayList<>();
 
@@ -195,7 +195,7 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
         parameters.add("Departure");
         parameters.add("Platform");
 
-        Alert alert = new Alert((String)params.get("serviceID"), header, parameters, app.nameLookup((String)params.get("destination")));
+        Alert alert = new Alert(params.get("serviceID"), header, parameters, app.nameLookup(params.get("destination")));
 
         //Retrieving returned data, passing through alert info and saving as the lastReport
 
@@ -203,8 +203,8 @@ public class FirebaseMessageHandler extends FirebaseMessagingService implements 
 
         // Stamped from the request so the saved report carries the alert's key. It also carries
         // the same destination name that UpdateService matches calling points against.
-        info.setServiceID((String)params.get("serviceID"));
-        info.setDestination(app.nameLookup((String) params.get("destination")));
+        info.setServiceID(params.get("serviceID"));
+        info.setDestination(app.nameLookup(params.get("destination")));
 
         // This report is the baseline the first update in UpdateService is compared with.
         alert.setLastReport(info);

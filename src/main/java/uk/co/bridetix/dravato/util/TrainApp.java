@@ -191,7 +191,7 @@ public class TrainApp extends Application implements PurchasesUpdatedListener {
      * literal string "null" when no user is signed in or the token request fails. Callers must
      * test for that string, not for null.
      */
-    public void getFirebaseToken(FirebaseKeyListener token, RequestObject object){
+    public void getFirebaseToken(FirebaseKeyListener listener, RequestObject object){
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         final FirebaseUser currentUser = mAuth.getCurrentUser();
 
@@ -215,15 +215,15 @@ public class TrainApp extends Application implements PurchasesUpdatedListener {
                                 firebaseToken = fToken;
                                 System.out.println("FIREBASE USER TOKEN received");
 
-                                token.onFirebaseKeyGenerated(fToken,object);
+                                listener.onFirebaseKeyGenerated(fToken,object);
                             } else {
-                                token.onFirebaseKeyGenerated("null",object);
+                                listener.onFirebaseKeyGenerated("null",object);
 
                             }
                         }
                     });
         } else {
-            token.onFirebaseKeyGenerated("null",object);
+            listener.onFirebaseKeyGenerated("null",object);
 
 
         }
