@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import uk.co.bridetix.dravato.R;
 import uk.co.bridetix.dravato.databinding.AnnouncementCardBinding;
+import uk.co.bridetix.dravato.util.AnalyticsService;
 import uk.co.bridetix.dravato.util.AnnouncementSemanticAnalyser;
 import uk.co.bridetix.dravato.util.QuickUtils;
 import uk.co.bridetix.dravato.util.TrainApp;
@@ -41,7 +42,6 @@ public class AnnouncementAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String fullAnnouncement = getItem(position);
-        String announcementHtml = getItem(position);
         String formattedAnnouncement;
         String announcementType;
 
@@ -60,10 +60,10 @@ public class AnnouncementAdapter extends ArrayAdapter<String> {
 
         // Type 0 is delay and 1 is cancellation. Every other value is shown as general
         // information.
-        if (announcementInt == 0) {
+        if (announcementInt == AnnouncementSemanticAnalyser.DELAY) {
             announcementType = "Delay Information";
             binding.topHighlight.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.headerDelayed));
-        } else if (announcementInt == 1) {
+        } else if (announcementInt == AnnouncementSemanticAnalyser.CANCELLATIONS) {
             announcementType = "Cancellation Information";
             binding.topHighlight.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.headerCancelled));
         } else {
@@ -82,12 +82,12 @@ public class AnnouncementAdapter extends ArrayAdapter<String> {
                 // The URL starts 9 characters after "<A href=" (its 8 characters plus the opening
                 // quote) and ends at the first "\">" after it. For example, <A href="abc"> gives abc.
                 // Only the first link is used.
-                String url = announcementHtml.substring(announcementHtml.indexOf("<A href=") + 9, announcementHtml.indexOf("\">", announcementHtml.indexOf("<A href=")));
+                String url = fullAnnouncement.substring(fullAnnouncement.indexOf("<A href=") + 9, fullAnnouncement.indexOf("\">", fullAnnouncement.indexOf("<A href=")));
                 url = url.trim();
                 Uri page = Uri.parse(url);
                 Intent viewWebpage = new Intent(Intent.ACTION_VIEW, page);
                 activity.startActivity(viewWebpage);
-                app.getAnalyticsService().trackEvent(601);
+                app.getAnalyticsService().trackEvent(AnalyticsService.EXT_ANNOUNCEMENT);
             }
         });
 

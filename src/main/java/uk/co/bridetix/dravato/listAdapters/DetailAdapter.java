@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -29,7 +28,7 @@ import uk.co.bridetix.dravato.util.QuickUtils;
  */
 public class DetailAdapter extends ArrayAdapter<CallingPoint> {
     private ArrayList<CallingPoint> points;
-    private final TrainInformation.ServiceType st;
+    private final TrainInformation.ServiceType serviceType;
     private final String thisStation;
     private final Typeface font;
     private final int expired;
@@ -43,10 +42,10 @@ public class DetailAdapter extends ArrayAdapter<CallingPoint> {
      */
     private CallingPointListNewBinding binding;
 
-    public DetailAdapter(Activity activity, ArrayList<CallingPoint> points, TrainInformation.ServiceType st, String thisStation) {
+    public DetailAdapter(Activity activity, ArrayList<CallingPoint> points, TrainInformation.ServiceType serviceType, String thisStation) {
         super(activity, 0, points);
         this.points = points;
-        this.st = st;
+        this.serviceType = serviceType;
         this.thisStation = thisStation;
         font = ResourcesCompat.getFont(getContext(), R.font.roboto);
         expired = ContextCompat.getColor(getContext(), R.color.expiredText);
@@ -65,7 +64,6 @@ public class DetailAdapter extends ArrayAdapter<CallingPoint> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ListView lv = (ListView) parent;
         CallingPoint point = getItem(position);
         CallingPoint previousPoint;
         if (position > 0) {
@@ -164,7 +162,7 @@ public class DetailAdapter extends ArrayAdapter<CallingPoint> {
                     } else {
                         // The last point always shows "Arr", and so does this station for an
                         // arrivals service. thisStation must not be null for arrivals.
-                        if ((position == (getCount() - 1)) || ((st == TrainInformation.ServiceType.Arrival) && (thisStation.equals(point.getStationName())))) {
+                        if ((position == (getCount() - 1)) || ((serviceType == TrainInformation.ServiceType.Arrival) && (thisStation.equals(point.getStationName())))) {
                             // Show arrival time at the final calling point, or at this station for an arrivals service
                             binding.callingPointEtd.setText("Arr " + etd);
                         } else {

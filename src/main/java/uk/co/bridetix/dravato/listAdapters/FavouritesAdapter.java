@@ -48,7 +48,7 @@ public class FavouritesAdapter extends ArrayAdapter<FavouritesItem> {
         String origin = route.getOriginCode();
         String destToFind = null;
         // Names come from AllStations lookups; the codes are shown beside them unchanged.
-        String originToFind = stations.nameLookup(origin);
+        String originName = stations.nameLookup(origin);
         if (route.getDestCode() != null) {
             destToFind = route.getDestCode();
             dest = stations.nameLookup(destToFind);
@@ -71,7 +71,7 @@ public class FavouritesAdapter extends ArrayAdapter<FavouritesItem> {
             binding.destName.setText(dest);
             binding.destCode.setText(destToFind);
         }
-        binding.originName.setText(originToFind);
+        binding.originName.setText(originName);
         binding.originCode.setText(origin);
 
         return convertView;

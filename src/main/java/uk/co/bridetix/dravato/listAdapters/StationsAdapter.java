@@ -80,10 +80,10 @@ public class StationsAdapter extends ArrayAdapter<Station> {
                 innerView.setVisibility(View.INVISIBLE);
                 // train is captured per iteration, so each row opens its own service.
                 innerView.setOnClickListener(view -> {
-                    Intent i1 = new Intent(getContext(), ServiceDetails.class);
-                    i1.putExtra("Train", train);
-                    i1.putExtra("SearchDestination", "NotGiven");
-                    activity.startActivity(i1);
+                    Intent intent = new Intent(getContext(), ServiceDetails.class);
+                    intent.putExtra("Train", train);
+                    intent.putExtra("SearchDestination", "NotGiven");
+                    activity.startActivity(intent);
                 });
                 ResultListItemCondensedBinding resultListItemCondensedBinding = ResultListItemCondensedBinding.bind(innerView);
 

@@ -152,12 +152,12 @@ public class InfoParser {
         // serviceType, the origin and destination names, operator and serviceID are read without a
         // catch, so a service lacking one throws out of parseService. Platform, length,
         // isCancelled and calling points are optional, defaulting to "Unknown", 0, false and null.
-        String arrival, destination, platform, operator, serviceID;
+        String type, destination, platform, operator, serviceID;
         int length;
         boolean isCancelled;
         punctuality.setServiceType(serviceType);
         // Read in all the properties
-        arrival = trainObject.getProperty("serviceType").toString();
+        type = trainObject.getProperty("serviceType").toString();
         platform = "Unknown";
         try {
             platform = trainObject.getProperty("platform").toString();
@@ -201,11 +201,11 @@ public class InfoParser {
             ArrayList<CallingPoint> cpList = getCallingPoints(callingPoints);
 
             // Create the train object and add it to the list to be passed back
-            return new TrainInformation(serviceType, arrival, destination, origin, punctuality, cpList, platform, operator, serviceID, length, isCancelled);
+            return new TrainInformation(serviceType, type, destination, origin, punctuality, cpList, platform, operator, serviceID, length, isCancelled);
         } catch (Exception e) {
             // Any failure reading the calling points, including one thrown by getCallingPoints,
             // keeps the service but with a null calling point list.
-            return new TrainInformation(serviceType, arrival, destination, origin, punctuality, null, platform, operator, serviceID, length, isCancelled);
+            return new TrainInformation(serviceType, type, destination, origin, punctuality, null, platform, operator, serviceID, length, isCancelled);
         }
     }
 
@@ -276,8 +276,8 @@ public class InfoParser {
     private TrainInformation parseServiceDetails(SoapObject detailsOfTrain) {
         // Unlike the board parser, locationName, serviceType and operator are required here. A
         // missing one throws out of parseService.
-        String trainName = detailsOfTrain.getProperty("locationName").toString();
-        String endDestination = detailsOfTrain.getProperty("serviceType").toString();
+        String locationName = detailsOfTrain.getProperty("locationName").toString();
+        String type = detailsOfTrain.getProperty("serviceType").toString();
 
         Punctuality punctuality = parseTimes(detailsOfTrain);
         punctuality.setServiceType(serviceType);
@@ -340,7 +340,7 @@ public class InfoParser {
         }
 
         // Return a new train object with all this information in
-        return new TrainInformation(serviceType, endDestination, punctuality, trainName, platform, operator, pCallingPoints, sCallingPoints, delayReason, cancelledReason, length, isCancelled);
+        return new TrainInformation(serviceType, type, punctuality, locationName, platform, operator, pCallingPoints, sCallingPoints, delayReason, cancelledReason, length, isCancelled);
     }
 
     /**

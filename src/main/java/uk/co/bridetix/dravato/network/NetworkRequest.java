@@ -237,7 +237,6 @@ public class NetworkRequest {
             } else {
                 // Return the results to the activity
                 nrc.requestFinished(result);
-                Context context = NetworkRequest.this.context;
                 System.out.println(context.getPackageName());
                 RequestObject request = result.getRequest();
                 final String methodName = request.getMethod();

@@ -54,9 +54,7 @@ public class AllStations {
 
                 // Column 3 is passed as latitude and column 2 as longitude, so the file holds
                 // longitude before latitude.
-                Station temp = new Station(split[0], split[1], Double.parseDouble(split[3]), Double.parseDouble(split[2]));
-
-                all.add(temp);
+                all.add(new Station(split[0], split[1], Double.parseDouble(split[3]), Double.parseDouble(split[2])));
             }
 
         } catch (IOException e) {

@@ -84,17 +84,13 @@ public class DelayRepayCondition {
             // at 30, delays of 15 to 29 get tier 1 amounts and 30 gets tier 2's. A tier start of
             // -1 leaves the tier below it open-ended.
             if (delay >= tier1 && (delay < tier2 || tier2 == -1)) {
-                double[] returnVal = {Double.parseDouble(this.tier1Single), Double.parseDouble(this.tier1Return)};
-                return returnVal;
+                return new double[]{Double.parseDouble(this.tier1Single), Double.parseDouble(this.tier1Return)};
             } else if (delay >= tier2 && (delay < tier3 || tier3 == -1)) {
-                double[] returnVal = {Double.parseDouble(this.tier2Single), Double.parseDouble(this.tier2Return)};
-                return returnVal;
+                return new double[]{Double.parseDouble(this.tier2Single), Double.parseDouble(this.tier2Return)};
             } else if (delay >= tier3 && (delay < tier4 || tier4 == -1)) {
-                double[] returnVal = {Double.parseDouble(this.tier3Single), Double.parseDouble(this.tier3Return)};
-                return returnVal;
+                return new double[]{Double.parseDouble(this.tier3Single), Double.parseDouble(this.tier3Return)};
             } else if (delay >= tier4 && tier4 > 0) {
-                double[] returnVal = {Double.parseDouble(this.tier4Single), Double.parseDouble(this.tier4Return)};
-                return returnVal;
+                return new double[]{Double.parseDouble(this.tier4Single), Double.parseDouble(this.tier4Return)};
             }
             return empty;
         } catch (NumberFormatException e) {
