@@ -24,7 +24,7 @@ public class Api extends AbstractGoogleJsonClient {
     // Besides the minimum minor version, this rejects any major version other than 1. A failure
     // surfaces as an ExceptionInInitializerError on first use of Api.
     Preconditions.checkState(
-        GoogleUtils.MAJOR_VERSION.intValue() == 1 && GoogleUtils.MINOR_VERSION.intValue() >= 15,
+        GoogleUtils.MAJOR_VERSION == 1 && GoogleUtils.MINOR_VERSION >= 15,
         "You are currently running with version %s of google-api-client. "
             + "You need at least version 1.15 of google-api-client to run version "
             + "1.25.0 of the api library.",

@@ -1,7 +1,7 @@
 package uk.co.bridetix.dravato;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.example.dravato";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 97;
